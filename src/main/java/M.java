@@ -12,11 +12,13 @@ public class M extends Canvas implements Runnable {
     }
 
     public void run() {
-        // Any exception ends the loop silently.
+        // Any exception ends the loop and the MIDlet.
         try {
             runGame();
         }
         catch (Exception e) {
+            e.printStackTrace();
+            FW.fw.destroyApp(true);
         }
     }
 
@@ -59,7 +61,7 @@ public class M extends Canvas implements Runnable {
     }
 
     public static void sound() throws Exception {
-        // Sound commands are handled only when res is non-null, as line 130 also requires.
+        // Sound commands are handled only when res is non-null, as runGame's menu also requires.
         if (res != null) {
             if (clicked == playscmd) {
                 FW.CD.removeCommand(playscmd);
@@ -126,6 +128,10 @@ public class M extends Canvas implements Runnable {
         com = 1;
         seda = 1;
         res = S.r("/1.amr");
+        // res only tells whether /1.amr is in the jar; P opens the sound anew.
+        if (res != null) {
+            res.close();
+        }
         do {
             if (com == 1) {
                 FW.CD.removeCommand(stopcmd);
