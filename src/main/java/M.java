@@ -32,30 +32,30 @@ public class M extends Canvas implements Runnable {
     }
 
     // Switches to the next or previous page image once the scroll position passes its edge.
-    public static void shart() throws Exception {
+    public static void turnPage() throws Exception {
         {
             // Each branch moves y to the opposite edge, so at most one page change fires per call.
             // For example, y = -1401 on page 1 loads /2.png with y = 0, and the later checks then
             // fail.
-            if ((y < -1400) & (blok == 1)) {
-                blok1 = Image.createImage("/2.png");
+            if ((y < -1400) & (page == 1)) {
+                pageImage = Image.createImage("/2.png");
                 y = 0;
-                blok = 2;
+                page = 2;
             }
-            if ((y < -1400) & (blok == 2)) {
-                blok1 = Image.createImage("/3.png");
+            if ((y < -1400) & (page == 2)) {
+                pageImage = Image.createImage("/3.png");
                 y = 0;
-                blok = 3;
+                page = 3;
             }
-            if ((y > 0) & (blok == 2)) {
-                blok1 = Image.createImage("/1.png");
+            if ((y > 0) & (page == 2)) {
+                pageImage = Image.createImage("/1.png");
                 y = -1400;
-                blok = 1;
+                page = 1;
             }
-            if ((y > 0) & (blok == 3)) {
-                blok1 = Image.createImage("/2.png");
+            if ((y > 0) & (page == 3)) {
+                pageImage = Image.createImage("/2.png");
                 y = -1400;
-                blok = 2;
+                page = 2;
             }
         }
     }
@@ -70,15 +70,15 @@ public class M extends Canvas implements Runnable {
                 start = P.a();
                 stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
                 FW.CD.addCommand(stopscmd);
-                // seda tracks which sound command to re-add after auto-scroll.
-                seda = 2;
+                // soundState tracks which sound command to re-add after auto-scroll.
+                soundState = 2;
             }
             if (clicked == stopscmd) {
                 FW.CD.removeCommand(stopscmd);
                 P.b();
                 playscmd = new Command("Play Sound", Command.SCREEN, 4);
                 FW.CD.addCommand(playscmd);
-                seda = 1;
+                soundState = 1;
             }
         }
     }
@@ -91,13 +91,13 @@ public class M extends Canvas implements Runnable {
         x = 0;
         y = 0;
         i = 0;
-        blok = 0;
+        page = 0;
         com = 0;
         ok = 0;
         exitauto = 0;
-        seda = 0;
+        soundState = 0;
         keycode = 0;
-        blok1 = Image.createImage(1, 1);
+        pageImage = Image.createImage(1, 1);
         // Every command field gets its own non-null placeholder, so identity checks against
         // clicked cannot match a null before the real menus exist.
         exitcmd = new Command(new String(), Command.SCREEN, 1);
@@ -105,7 +105,7 @@ public class M extends Canvas implements Runnable {
         startcmd = new Command(new String(), Command.SCREEN, 1);
         autocmd = new Command(new String(), Command.SCREEN, 1);
         stopcmd = new Command(new String(), Command.SCREEN, 1);
-        clicked1 = new Command(new String(), Command.SCREEN, 1);
+        autoClicked = new Command(new String(), Command.SCREEN, 1);
         playscmd = new Command(new String(), Command.SCREEN, 1);
         stopscmd = new Command(new String(), Command.SCREEN, 1);
         autolinecmd = new Command(new String(), Command.SCREEN, 1);
@@ -118,15 +118,15 @@ public class M extends Canvas implements Runnable {
         // repaint followed by serviceRepaints shows the buffer before loading continues.
         instance.repaint();
         instance.serviceRepaints();
-        blok = 1;
+        page = 1;
         y = 0;
         // This centres a 128-pixel-wide area, e.g. x = 24 on a 176-wide buffer.
         x = (buffer.getWidth() / 2) - 64;
-        blok1 = Image.createImage("/1.png");
+        pageImage = Image.createImage("/1.png");
         instance.repaint();
         instance.serviceRepaints();
         com = 1;
-        seda = 1;
+        soundState = 1;
         res = S.r("/1.amr");
         // res only tells whether /1.amr is in the jar; P opens the sound anew.
         if (res != null) {
@@ -143,11 +143,11 @@ public class M extends Canvas implements Runnable {
                 FW.CD.addCommand(startcmd);
                 FW.CD.addCommand(autocmd);
                 FW.CD.addCommand(autolinecmd);
-                if ((seda == 1) & (res != null)) {
+                if ((soundState == 1) & (res != null)) {
                     playscmd = new Command("Play Sound", Command.SCREEN, 4);
                     FW.CD.addCommand(playscmd);
                 }
-                if (seda == 2) {
+                if (soundState == 2) {
                     stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
                     FW.CD.addCommand(stopscmd);
                 }
@@ -161,16 +161,16 @@ public class M extends Canvas implements Runnable {
             // called with 0.
             if (!((keycode != 0 ? instance.getGameAction(keycode) : 0) != Canvas.UP)) {
                 y = y + 1;
-                // Only page 1 clamps at the top. On later pages, y > 0 sends shart back a page.
-                if ((y >= 0) & (blok == 1)) {
+                // Only page 1 clamps at the top. On later pages, y > 0 has turnPage go back a page.
+                if ((y >= 0) & (page == 1)) {
                     y = 0;
                 }
             }
             if (!((keycode != 0 ? instance.getGameAction(keycode) : 0) != Canvas.DOWN)) {
                 y = y - 1;
                 // Page 3 stops at -800. Pages 1 and 2 instead hand over to the next page past
-                // -1400 in shart.
-                if ((y <= -800) & (blok == 3)) {
+                // -1400 in turnPage.
+                if ((y <= -800) & (page == 3)) {
                     y = -800;
                 }
             }
@@ -179,13 +179,13 @@ public class M extends Canvas implements Runnable {
             FW.LC = null;
             if (clicked == startcmd) {
                 y = 0;
-                blok1 = Image.createImage("/1.png");
-                blok = 1;
+                pageImage = Image.createImage("/1.png");
+                page = 1;
             }
-            shart();
+            turnPage();
             gfx.setColor(255, 255, 255);
             gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-            gfx.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
+            gfx.drawImage(pageImage, x, y, Graphics.TOP | Graphics.LEFT);
             instance.repaint();
             instance.serviceRepaints();
             if (clicked == autolinecmd) {
@@ -206,32 +206,32 @@ public class M extends Canvas implements Runnable {
                         com = 1;
                     }
                     y = y - 22;
-                    if ((y <= -800) & (blok == 3)) {
+                    if ((y <= -800) & (page == 3)) {
                         y = -800;
                         // The final position is still drawn once before the loop ends.
                         exitauto = 1;
                     }
-                    shart();
+                    turnPage();
                     i = 1;
                     // i counts from 1 to 15, giving 14 sleeps (about 1.4 s) per 22-pixel step.
                     do {
                         ok = 0;
                         // Any command other than Stop chosen during auto-scroll is taken here and
                         // discarded.
-                        clicked1 = FW.LC;
+                        autoClicked = FW.LC;
                         FW.LC = null;
                         Thread.sleep(100);
                         i = i + 1;
-                        if (((i >= 15) | (clicked1 == stopcmd))) {
+                        if (((i >= 15) | (autoClicked == stopcmd))) {
                             ok = 1;
                         }
                     } while (!(ok == 1));
                     gfx.setColor(255, 255, 255);
                     gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-                    gfx.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
+                    gfx.drawImage(pageImage, x, y, Graphics.TOP | Graphics.LEFT);
                     instance.repaint();
                     instance.serviceRepaints();
-                    if ((clicked1 == stopcmd) | (exitauto == 1)) {
+                    if ((autoClicked == stopcmd) | (exitauto == 1)) {
                         exitauto = 2;
                     }
                 } while (!(exitauto == 2));
@@ -253,18 +253,18 @@ public class M extends Canvas implements Runnable {
                     }
                     // Each step moves one screen less 23 pixels, e.g. 297 on a 320-high buffer.
                     y = y - (buffer.getHeight() - 23);
-                    if ((y <= -800) & (blok == 3)) {
+                    if ((y <= -800) & (page == 3)) {
                         y = -800;
                         exitauto = 1;
                     }
-                    shart();
+                    turnPage();
                     i = 1;
                     // With sleeps of 100 ms, i reaches 150 after 149 sleeps (about 15 s). On
                     // buffers 170 high or less it takes 75 sleeps (about 7.5 s). Stop is polled
                     // every 100 ms.
                     do {
                         ok = 0;
-                        clicked1 = FW.LC;
+                        autoClicked = FW.LC;
                         FW.LC = null;
                         Thread.sleep(100);
                         if (buffer.getHeight() > 170) {
@@ -273,16 +273,16 @@ public class M extends Canvas implements Runnable {
                         else {
                             i = i + 2;
                         }
-                        if (((i >= 150) | (clicked1 == stopcmd))) {
+                        if (((i >= 150) | (autoClicked == stopcmd))) {
                             ok = 1;
                         }
                     } while (!(ok == 1));
                     gfx.setColor(255, 255, 255);
                     gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-                    gfx.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
+                    gfx.drawImage(pageImage, x, y, Graphics.TOP | Graphics.LEFT);
                     instance.repaint();
                     instance.serviceRepaints();
-                    if ((clicked1 == stopcmd) | (exitauto == 1)) {
+                    if ((autoClicked == stopcmd) | (exitauto == 1)) {
                         exitauto = 2;
                     }
                 } while (!(exitauto == 2));
@@ -295,21 +295,21 @@ public class M extends Canvas implements Runnable {
     public static int[] ints;
     public static int x;
     public static int y;
-    public static int blok;
+    public static int page;
     public static Image buffer;
     public static M instance;
     public static Graphics gfx;
-    public static Image blok1;
+    public static Image pageImage;
     public static int lastKey;
     public static int heldKey;
     public static int i;
     public static int exitauto;
     public static int ok;
     public static int keycode;
-    public static int seda;
+    public static int soundState;
     public static int com;
     public static Command clicked;
-    public static Command clicked1;
+    public static Command autoClicked;
     public static Command exitcmd;
     public static Command startcmd;
     public static Command autocmd;

@@ -16,7 +16,7 @@ class Handset {
     static void start() throws Exception {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--appclassloader", "system", "FW"});
-        waitFor(() -> M.seda == 1 && M.com == 0);
+        waitFor(() -> M.soundState == 1 && M.com == 0);
     }
 
     static void choose(Command command) {

@@ -18,12 +18,12 @@ public class JobsTest {
     @After
     public void restart() throws Exception {
         Handset.choose(M.startcmd);
-        Handset.waitFor(() -> M.blok == 1 && M.y == 0 && Handset.menu().equals(Handset.MENU));
+        Handset.waitFor(() -> M.page == 1 && M.y == 0 && Handset.menu().equals(Handset.MENU));
     }
 
     @Test
     public void startShowsPageOneCentredWithTheMenu() {
-        assertEquals(1, M.blok);
+        assertEquals(1, M.page);
         assertEquals(0, M.y);
         assertEquals(M.buffer.getWidth() / 2 - 64, M.x);
         assertEquals(Handset.MENU, Handset.menu());
@@ -32,20 +32,20 @@ public class JobsTest {
     @Test
     public void heldKeysScrollAndTurnPages() throws Exception {
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.blok == 2);
+        Handset.waitFor(() -> M.page == 2);
         Handset.release(Canvas.DOWN);
         assertTrue("page 2 starts at its top: " + M.y, M.y <= 0 && M.y > -300);
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.blok == 3 && M.y == -800);
+        Handset.waitFor(() -> M.page == 3 && M.y == -800);
         Thread.sleep(200);
         assertEquals(-800, M.y);
         Handset.release(Canvas.DOWN);
         Handset.press(Canvas.UP);
-        Handset.waitFor(() -> M.blok == 2);
+        Handset.waitFor(() -> M.page == 2);
         Handset.release(Canvas.UP);
         assertTrue("page 2 comes back at -1400: " + M.y, M.y >= -1400 && M.y < -1100);
         Handset.press(Canvas.UP);
-        Handset.waitFor(() -> M.blok == 1 && M.y == 0);
+        Handset.waitFor(() -> M.page == 1 && M.y == 0);
         Thread.sleep(200);
         assertEquals(0, M.y);
         Handset.release(Canvas.UP);
@@ -54,10 +54,10 @@ public class JobsTest {
     @Test
     public void restartGoesBackToPageOne() throws Exception {
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.blok == 2);
+        Handset.waitFor(() -> M.page == 2);
         Handset.release(Canvas.DOWN);
         Handset.choose(M.startcmd);
-        Handset.waitFor(() -> M.blok == 1);
+        Handset.waitFor(() -> M.page == 1);
         assertEquals(0, M.y);
     }
 
@@ -76,12 +76,12 @@ public class JobsTest {
     @Test
     public void autoScrollEndsAtTheEndOfPageThree() throws Exception {
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.blok == 3 && M.y == -800);
+        Handset.waitFor(() -> M.page == 3 && M.y == -800);
         Handset.release(Canvas.DOWN);
         Handset.choose(M.autolinecmd);
         Handset.waitFor(() -> Handset.menu().equals("[Stop]"));
         Handset.waitFor(() -> Handset.menu().equals(Handset.MENU));
-        assertEquals(3, M.blok);
+        assertEquals(3, M.page);
         assertEquals(-800, M.y);
     }
 
