@@ -6,18 +6,18 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 // The MIDlet that the handset starts: it makes the canvas M, its buffer and the game thread,
-// and hands on the command chosen last to M through LC.
+// and hands on the command chosen last to M through lastCommand.
 public class FW extends MIDlet implements CommandListener {
     public void startApp() {
         // startApp runs again after pauseApp; the game is made only once.
-        if (fw == null) {
-            fw = this;
+        if (midlet == null) {
+            midlet = this;
             M.instance = new M();
-            CD = M.instance;
-            M.buffer = Image.createImage(CD.getWidth(), CD.getHeight());
+            displayable = M.instance;
+            M.buffer = Image.createImage(displayable.getWidth(), displayable.getHeight());
             M.gfx = M.buffer.getGraphics();
-            CD.setCommandListener(this);
-            Display.getDisplay(this).setCurrent(CD);
+            displayable.setCommandListener(this);
+            Display.getDisplay(this).setCurrent(displayable);
             new Thread(M.instance).start();
         }
     }
@@ -29,11 +29,11 @@ public class FW extends MIDlet implements CommandListener {
         notifyDestroyed();
     }
 
-    public void commandAction(Command command, Displayable displayable) {
-        LC = command;
+    public void commandAction(Command command, Displayable current) {
+        lastCommand = command;
     }
 
-    public static FW fw;
-    public static Displayable CD;
-    public static Command LC;
+    public static FW midlet;
+    public static Displayable displayable;
+    public static Command lastCommand;
 }

@@ -18,7 +18,7 @@ public class M extends Canvas implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
-            FW.fw.destroyApp(true);
+            FW.midlet.destroyApp(true);
         }
     }
 
@@ -64,20 +64,20 @@ public class M extends Canvas implements Runnable {
         // Sound commands are handled only when res is non-null, as runGame's menu also requires.
         if (res != null) {
             if (clicked == playscmd) {
-                FW.CD.removeCommand(playscmd);
+                FW.displayable.removeCommand(playscmd);
                 open = P.a("/1.amr", "audio/amr");
                 loop = P.a( -1);
                 start = P.a();
                 stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
-                FW.CD.addCommand(stopscmd);
+                FW.displayable.addCommand(stopscmd);
                 // soundState tracks which sound command to re-add after auto-scroll.
                 soundState = 2;
             }
             if (clicked == stopscmd) {
-                FW.CD.removeCommand(stopscmd);
+                FW.displayable.removeCommand(stopscmd);
                 P.b();
                 playscmd = new Command("Play Sound", Command.SCREEN, 4);
-                FW.CD.addCommand(playscmd);
+                FW.displayable.addCommand(playscmd);
                 soundState = 1;
             }
         }
@@ -134,22 +134,22 @@ public class M extends Canvas implements Runnable {
         }
         do {
             if (com == 1) {
-                FW.CD.removeCommand(stopcmd);
+                FW.displayable.removeCommand(stopcmd);
                 exitcmd = new Command("Exit", Command.EXIT, 5);
                 startcmd = new Command("Restart", Command.SCREEN, 1);
                 autocmd = new Command("AutoScroll(Page)", Command.SCREEN, 2);
                 autolinecmd = new Command("AutoScroll(Line)", Command.SCREEN, 3);
-                FW.CD.addCommand(exitcmd);
-                FW.CD.addCommand(startcmd);
-                FW.CD.addCommand(autocmd);
-                FW.CD.addCommand(autolinecmd);
+                FW.displayable.addCommand(exitcmd);
+                FW.displayable.addCommand(startcmd);
+                FW.displayable.addCommand(autocmd);
+                FW.displayable.addCommand(autolinecmd);
                 if ((soundState == 1) & (res != null)) {
                     playscmd = new Command("Play Sound", Command.SCREEN, 4);
-                    FW.CD.addCommand(playscmd);
+                    FW.displayable.addCommand(playscmd);
                 }
                 if (soundState == 2) {
                     stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
-                    FW.CD.addCommand(stopscmd);
+                    FW.displayable.addCommand(stopscmd);
                 }
                 com = 0;
             }
@@ -175,8 +175,8 @@ public class M extends Canvas implements Runnable {
                 }
             }
             // The value is cleared after it is read, so each command is acted on once.
-            clicked = FW.LC;
-            FW.LC = null;
+            clicked = FW.lastCommand;
+            FW.lastCommand = null;
             if (clicked == startcmd) {
                 y = 0;
                 pageImage = Image.createImage("/1.png");
@@ -195,14 +195,14 @@ public class M extends Canvas implements Runnable {
                 exitauto = 0;
                 do {
                     if (com == 0) {
-                        FW.CD.removeCommand(exitcmd);
-                        FW.CD.removeCommand(startcmd);
-                        FW.CD.removeCommand(autocmd);
-                        FW.CD.removeCommand(autolinecmd);
-                        FW.CD.removeCommand(playscmd);
-                        FW.CD.removeCommand(stopscmd);
+                        FW.displayable.removeCommand(exitcmd);
+                        FW.displayable.removeCommand(startcmd);
+                        FW.displayable.removeCommand(autocmd);
+                        FW.displayable.removeCommand(autolinecmd);
+                        FW.displayable.removeCommand(playscmd);
+                        FW.displayable.removeCommand(stopscmd);
                         stopcmd = new Command("Stop", Command.SCREEN, 1);
-                        FW.CD.addCommand(stopcmd);
+                        FW.displayable.addCommand(stopcmd);
                         com = 1;
                     }
                     y = y - 22;
@@ -218,8 +218,8 @@ public class M extends Canvas implements Runnable {
                         ok = 0;
                         // Any command other than Stop chosen during auto-scroll is taken here and
                         // discarded.
-                        autoClicked = FW.LC;
-                        FW.LC = null;
+                        autoClicked = FW.lastCommand;
+                        FW.lastCommand = null;
                         Thread.sleep(100);
                         i = i + 1;
                         if (((i >= 15) | (autoClicked == stopcmd))) {
@@ -241,14 +241,14 @@ public class M extends Canvas implements Runnable {
                 exitauto = 0;
                 do {
                     if (com == 0) {
-                        FW.CD.removeCommand(exitcmd);
-                        FW.CD.removeCommand(startcmd);
-                        FW.CD.removeCommand(autocmd);
-                        FW.CD.removeCommand(autolinecmd);
-                        FW.CD.removeCommand(playscmd);
-                        FW.CD.removeCommand(stopscmd);
+                        FW.displayable.removeCommand(exitcmd);
+                        FW.displayable.removeCommand(startcmd);
+                        FW.displayable.removeCommand(autocmd);
+                        FW.displayable.removeCommand(autolinecmd);
+                        FW.displayable.removeCommand(playscmd);
+                        FW.displayable.removeCommand(stopscmd);
                         stopcmd = new Command("Stop", Command.SCREEN, 1);
-                        FW.CD.addCommand(stopcmd);
+                        FW.displayable.addCommand(stopcmd);
                         com = 1;
                     }
                     // Each step moves one screen less 23 pixels, e.g. 297 on a 320-high buffer.
@@ -264,8 +264,8 @@ public class M extends Canvas implements Runnable {
                     // every 100 ms.
                     do {
                         ok = 0;
-                        autoClicked = FW.LC;
-                        FW.LC = null;
+                        autoClicked = FW.lastCommand;
+                        FW.lastCommand = null;
                         Thread.sleep(100);
                         if (buffer.getHeight() > 170) {
                             i = i + 1;
@@ -288,7 +288,7 @@ public class M extends Canvas implements Runnable {
                 } while (!(exitauto == 2));
             }
         } while (!(clicked == exitcmd));
-        FW.fw.destroyApp(true);
+        FW.midlet.destroyApp(true);
     }
 
     public static Random RNG;

@@ -17,10 +17,10 @@ public class ExitTest {
                 }
             }
         }
-        assertSame(FW.fw, MIDletBridge.getCurrentMIDlet());
+        assertSame(FW.midlet, MIDletBridge.getCurrentMIDlet());
         Handset.choose(M.exitcmd);
         game.join(5000);
         assertFalse(game.isAlive());
-        assertNotSame(FW.fw, MIDletBridge.getCurrentMIDlet());
+        assertNotSame(FW.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }

@@ -20,7 +20,7 @@ class Handset {
     }
 
     static void choose(Command command) {
-        FW.fw.commandAction(command, FW.CD);
+        FW.midlet.commandAction(command, FW.displayable);
     }
 
     static void press(int gameAction) {
@@ -37,7 +37,7 @@ class Handset {
             Method commands = Displayable.class.getDeclaredMethod("getCommands");
             commands.setAccessible(true);
             StringBuilder labels = new StringBuilder();
-            for (Object command : (Iterable<?>) commands.invoke(FW.CD)) {
+            for (Object command : (Iterable<?>) commands.invoke(FW.displayable)) {
                 labels.append(labels.length() == 0 ? "[" : ", ").append(((Command) command).getLabel());
             }
             return labels.append("]").toString();
