@@ -65,9 +65,9 @@ public class M extends Canvas implements Runnable {
         if (res != null) {
             if (clicked == playscmd) {
                 FW.displayable.removeCommand(playscmd);
-                open = P.a("/1.amr", "audio/amr");
-                loop = P.a( -1);
-                start = P.a();
+                open = Sound.open("/1.amr", "audio/amr");
+                loop = Sound.setLoopCount(-1);
+                start = Sound.start();
                 stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
                 FW.displayable.addCommand(stopscmd);
                 // soundState tracks which sound command to re-add after auto-scroll.
@@ -75,7 +75,7 @@ public class M extends Canvas implements Runnable {
             }
             if (clicked == stopscmd) {
                 FW.displayable.removeCommand(stopscmd);
-                P.b();
+                Sound.stop();
                 playscmd = new Command("Play Sound", Command.SCREEN, 4);
                 FW.displayable.addCommand(playscmd);
                 soundState = 1;
@@ -127,8 +127,8 @@ public class M extends Canvas implements Runnable {
         instance.serviceRepaints();
         com = 1;
         soundState = 1;
-        res = S.r("/1.amr");
-        // res only tells whether /1.amr is in the jar; P opens the sound anew.
+        res = Resources.stream("/1.amr");
+        // res only tells whether /1.amr is in the jar; Sound.open opens it anew.
         if (res != null) {
             res.close();
         }

@@ -104,14 +104,14 @@ public class JobsTest {
         assertEquals(1, M.open);
         assertEquals(1, M.loop);
         assertEquals(1, M.start);
-        assertEquals("audio/amr", P.player.getContentType());
-        assertEquals(Player.STARTED, P.player.getState());
+        assertEquals("audio/amr", Sound.player.getContentType());
+        assertEquals(Player.STARTED, Sound.player.getState());
         Handset.choose(M.autolinecmd);
         Handset.waitFor(() -> Handset.menu().equals("[Stop]"));
         Handset.choose(M.stopcmd);
         Handset.waitFor(() -> Handset.menu().equals(playing));
         Handset.choose(M.stopscmd);
         Handset.waitFor(() -> Handset.menu().equals(Handset.MENU));
-        assertEquals(Player.CLOSED, P.player.getState());
+        assertEquals(Player.CLOSED, Sound.player.getState());
     }
 }

@@ -2,11 +2,11 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 // The sound player. Each call answers 1 where the player took it and 0 where it refused it.
-public class P {
+public class Sound {
     // Opens a player on resource name with content type type, realized and prefetched.
-    public static int a(String name, String type) {
+    public static int open(String name, String type) {
         try {
-            player = Manager.createPlayer(S.r(name), type);
+            player = Manager.createPlayer(Resources.stream(name), type);
             player.realize();
             player.prefetch();
             return 1;
@@ -17,7 +17,7 @@ public class P {
     }
 
     // Sets the loop count; -1 loops forever.
-    public static int a(int n) {
+    public static int setLoopCount(int n) {
         try {
             player.setLoopCount(n);
             return 1;
@@ -27,7 +27,7 @@ public class P {
         }
     }
 
-    public static int a() {
+    public static int start() {
         try {
             player.start();
             return 1;
@@ -37,8 +37,8 @@ public class P {
         }
     }
 
-    // Stops and closes the player; the next a(name, type) opens it anew.
-    public static int b() {
+    // Stops and closes the player; the next open(name, type) opens it anew.
+    public static int stop() {
         try {
             player.stop();
             player.close();
