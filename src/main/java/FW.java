@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
-// The MIDlet that the handset starts: it makes the canvas M, its buffer and the game thread,
-// and hands on the command chosen last to M through lastCommand.
+// The MIDlet that the handset starts: it makes the canvas PageCanvas, its buffer and the game
+// thread, and hands on the command chosen last to PageCanvas through lastCommand.
 public class FW extends MIDlet implements CommandListener {
     public void startApp() {
         // startApp runs again after pauseApp; the game is made only once.
         if (midlet == null) {
             midlet = this;
-            M.instance = new M();
-            displayable = M.instance;
-            M.buffer = Image.createImage(displayable.getWidth(), displayable.getHeight());
-            M.gfx = M.buffer.getGraphics();
+            PageCanvas.instance = new PageCanvas();
+            displayable = PageCanvas.instance;
+            PageCanvas.buffer = Image.createImage(displayable.getWidth(), displayable.getHeight());
+            PageCanvas.gfx = PageCanvas.buffer.getGraphics();
             displayable.setCommandListener(this);
             Display.getDisplay(this).setCurrent(displayable);
-            new Thread(M.instance).start();
+            new Thread(PageCanvas.instance).start();
         }
     }
 

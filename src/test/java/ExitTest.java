@@ -12,13 +12,13 @@ public class ExitTest {
         Thread game = null;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             for (StackTraceElement frame : thread.getStackTrace()) {
-                if (frame.getClassName().equals("M")) {
+                if (frame.getClassName().equals("PageCanvas")) {
                     game = thread;
                 }
             }
         }
         assertSame(FW.midlet, MIDletBridge.getCurrentMIDlet());
-        Handset.choose(M.exitcmd);
+        Handset.choose(PageCanvas.exitcmd);
         game.join(5000);
         assertFalse(game.isAlive());
         assertNotSame(FW.midlet, MIDletBridge.getCurrentMIDlet());

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Displayable;
 
 import org.microemu.app.Headless;
 
-// Starts FW in a headless MicroEmulator, once a JVM since M keeps its state in static fields,
-// and sends commands and keys as the handset does.
+// Starts FW in a headless MicroEmulator, once a JVM since PageCanvas keeps its state in static
+// fields, and sends commands and keys as the handset does.
 class Handset {
     static final String MENU = "[Restart, AutoScroll(Page), AutoScroll(Line), Play Sound, Exit]";
 
     static void start() throws Exception {
         System.setProperty("java.awt.headless", "true");
         Headless.main(new String[] {"--appclassloader", "system", "FW"});
-        waitFor(() -> M.soundState == 1 && M.com == 0);
+        waitFor(() -> PageCanvas.soundState == 1 && PageCanvas.com == 0);
     }
 
     static void choose(Command command) {
@@ -24,11 +24,11 @@ class Handset {
     }
 
     static void press(int gameAction) {
-        M.instance.keyPressed(M.instance.getKeyCode(gameAction));
+        PageCanvas.instance.keyPressed(PageCanvas.instance.getKeyCode(gameAction));
     }
 
     static void release(int gameAction) {
-        M.instance.keyReleased(M.instance.getKeyCode(gameAction));
+        PageCanvas.instance.keyReleased(PageCanvas.instance.getKeyCode(gameAction));
     }
 
     // The labels of the commands on the canvas, in the order the handset holds them.

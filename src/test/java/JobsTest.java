@@ -17,100 +17,103 @@ public class JobsTest {
 
     @After
     public void restart() throws Exception {
-        Handset.choose(M.startcmd);
-        Handset.waitFor(() -> M.page == 1 && M.y == 0 && Handset.menu().equals(Handset.MENU));
+        Handset.choose(PageCanvas.startcmd);
+        Handset.waitFor(() -> PageCanvas.page == 1 && PageCanvas.y == 0
+                && Handset.menu().equals(Handset.MENU));
     }
 
     @Test
     public void startShowsPageOneCentredWithTheMenu() {
-        assertEquals(1, M.page);
-        assertEquals(0, M.y);
-        assertEquals(M.buffer.getWidth() / 2 - 64, M.x);
+        assertEquals(1, PageCanvas.page);
+        assertEquals(0, PageCanvas.y);
+        assertEquals(PageCanvas.buffer.getWidth() / 2 - 64, PageCanvas.x);
         assertEquals(Handset.MENU, Handset.menu());
     }
 
     @Test
     public void heldKeysScrollAndTurnPages() throws Exception {
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.page == 2);
+        Handset.waitFor(() -> PageCanvas.page == 2);
         Handset.release(Canvas.DOWN);
-        assertTrue("page 2 starts at its top: " + M.y, M.y <= 0 && M.y > -300);
+        assertTrue("page 2 starts at its top: " + PageCanvas.y,
+                PageCanvas.y <= 0 && PageCanvas.y > -300);
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.page == 3 && M.y == -800);
+        Handset.waitFor(() -> PageCanvas.page == 3 && PageCanvas.y == -800);
         Thread.sleep(200);
-        assertEquals(-800, M.y);
+        assertEquals(-800, PageCanvas.y);
         Handset.release(Canvas.DOWN);
         Handset.press(Canvas.UP);
-        Handset.waitFor(() -> M.page == 2);
+        Handset.waitFor(() -> PageCanvas.page == 2);
         Handset.release(Canvas.UP);
-        assertTrue("page 2 comes back at -1400: " + M.y, M.y >= -1400 && M.y < -1100);
+        assertTrue("page 2 comes back at -1400: " + PageCanvas.y,
+                PageCanvas.y >= -1400 && PageCanvas.y < -1100);
         Handset.press(Canvas.UP);
-        Handset.waitFor(() -> M.page == 1 && M.y == 0);
+        Handset.waitFor(() -> PageCanvas.page == 1 && PageCanvas.y == 0);
         Thread.sleep(200);
-        assertEquals(0, M.y);
+        assertEquals(0, PageCanvas.y);
         Handset.release(Canvas.UP);
     }
 
     @Test
     public void restartGoesBackToPageOne() throws Exception {
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.page == 2);
+        Handset.waitFor(() -> PageCanvas.page == 2);
         Handset.release(Canvas.DOWN);
-        Handset.choose(M.startcmd);
-        Handset.waitFor(() -> M.page == 1);
-        assertEquals(0, M.y);
+        Handset.choose(PageCanvas.startcmd);
+        Handset.waitFor(() -> PageCanvas.page == 1);
+        assertEquals(0, PageCanvas.y);
     }
 
     @Test
     public void autoScrollLineStepsUntilStop() throws Exception {
-        Handset.choose(M.autolinecmd);
+        Handset.choose(PageCanvas.autolinecmd);
         Handset.waitFor(() -> Handset.menu().equals("[Stop]"));
         long started = System.currentTimeMillis();
-        Handset.waitFor(() -> M.y == -44);
+        Handset.waitFor(() -> PageCanvas.y == -44);
         assertTrue(System.currentTimeMillis() - started >= 1300);
-        Handset.choose(M.stopcmd);
+        Handset.choose(PageCanvas.stopcmd);
         Handset.waitFor(() -> Handset.menu().equals(Handset.MENU));
-        assertEquals(-44, M.y);
+        assertEquals(-44, PageCanvas.y);
     }
 
     @Test
     public void autoScrollEndsAtTheEndOfPageThree() throws Exception {
         Handset.press(Canvas.DOWN);
-        Handset.waitFor(() -> M.page == 3 && M.y == -800);
+        Handset.waitFor(() -> PageCanvas.page == 3 && PageCanvas.y == -800);
         Handset.release(Canvas.DOWN);
-        Handset.choose(M.autolinecmd);
+        Handset.choose(PageCanvas.autolinecmd);
         Handset.waitFor(() -> Handset.menu().equals("[Stop]"));
         Handset.waitFor(() -> Handset.menu().equals(Handset.MENU));
-        assertEquals(3, M.page);
-        assertEquals(-800, M.y);
+        assertEquals(3, PageCanvas.page);
+        assertEquals(-800, PageCanvas.y);
     }
 
     @Test
     public void autoScrollPageStepsAScreenLess23() throws Exception {
-        Handset.choose(M.autocmd);
+        Handset.choose(PageCanvas.autocmd);
         Handset.waitFor(() -> Handset.menu().equals("[Stop]"));
-        int step = M.buffer.getHeight() - 23;
-        Handset.waitFor(() -> M.y == -step);
-        Handset.choose(M.stopcmd);
+        int step = PageCanvas.buffer.getHeight() - 23;
+        Handset.waitFor(() -> PageCanvas.y == -step);
+        Handset.choose(PageCanvas.stopcmd);
         Handset.waitFor(() -> Handset.menu().equals(Handset.MENU));
-        assertEquals(-step, M.y);
+        assertEquals(-step, PageCanvas.y);
     }
 
     @Test
     public void playSoundLoopsUntilStopSound() throws Exception {
         String playing = Handset.MENU.replace("Play Sound", "Stop Sound");
-        Handset.choose(M.playscmd);
+        Handset.choose(PageCanvas.playscmd);
         Handset.waitFor(() -> Handset.menu().equals(playing));
-        assertEquals(1, M.open);
-        assertEquals(1, M.loop);
-        assertEquals(1, M.start);
+        assertEquals(1, PageCanvas.open);
+        assertEquals(1, PageCanvas.loop);
+        assertEquals(1, PageCanvas.start);
         assertEquals("audio/amr", Sound.player.getContentType());
         assertEquals(Player.STARTED, Sound.player.getState());
-        Handset.choose(M.autolinecmd);
+        Handset.choose(PageCanvas.autolinecmd);
         Handset.waitFor(() -> Handset.menu().equals("[Stop]"));
-        Handset.choose(M.stopcmd);
+        Handset.choose(PageCanvas.stopcmd);
         Handset.waitFor(() -> Handset.menu().equals(playing));
-        Handset.choose(M.stopscmd);
+        Handset.choose(PageCanvas.stopscmd);
         Handset.waitFor(() -> Handset.menu().equals(Handset.MENU));
         assertEquals(Player.CLOSED, Sound.player.getState());
     }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class M extends Canvas implements Runnable {
+public class PageCanvas extends Canvas implements Runnable {
     public void paint(Graphics graphics) {
         graphics.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
@@ -297,7 +297,7 @@ public class M extends Canvas implements Runnable {
     public static int y;
     public static int page;
     public static Image buffer;
-    public static M instance;
+    public static PageCanvas instance;
     public static Graphics gfx;
     public static Image pageImage;
     public static int lastKey;
