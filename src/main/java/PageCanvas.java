@@ -33,30 +33,27 @@ public class PageCanvas extends Canvas implements Runnable {
 
     // Switches to the next or previous page image once the scroll position passes its edge.
     public static void turnPage() throws Exception {
-        {
-            // Each branch moves y to the opposite edge, so at most one page change fires per call.
-            // For example, y = -1401 on page 1 loads /2.png with y = 0, and the later checks then
-            // fail.
-            if ((y < -1400) & (page == 1)) {
-                pageImage = Image.createImage("/2.png");
-                y = 0;
-                page = 2;
-            }
-            if ((y < -1400) & (page == 2)) {
-                pageImage = Image.createImage("/3.png");
-                y = 0;
-                page = 3;
-            }
-            if ((y > 0) & (page == 2)) {
-                pageImage = Image.createImage("/1.png");
-                y = -1400;
-                page = 1;
-            }
-            if ((y > 0) & (page == 3)) {
-                pageImage = Image.createImage("/2.png");
-                y = -1400;
-                page = 2;
-            }
+        // Each branch moves y to the opposite edge, so at most one page change fires per call.
+        // For example, y = -1401 on page 1 loads /2.png with y = 0, and the later checks then fail.
+        if ((y < -1400) & (page == 1)) {
+            pageImage = Image.createImage("/2.png");
+            y = 0;
+            page = 2;
+        }
+        if ((y < -1400) & (page == 2)) {
+            pageImage = Image.createImage("/3.png");
+            y = 0;
+            page = 3;
+        }
+        if ((y > 0) & (page == 2)) {
+            pageImage = Image.createImage("/1.png");
+            y = -1400;
+            page = 1;
+        }
+        if ((y > 0) & (page == 3)) {
+            pageImage = Image.createImage("/2.png");
+            y = -1400;
+            page = 2;
         }
     }
 
@@ -159,14 +156,14 @@ public class PageCanvas extends Canvas implements Runnable {
             keycode = heldKey;
             // This tests for game action UP. A zero keycode maps to 0 so getGameAction is never
             // called with 0.
-            if (!((keycode != 0 ? instance.getGameAction(keycode) : 0) != Canvas.UP)) {
+            if ((keycode != 0 ? instance.getGameAction(keycode) : 0) == Canvas.UP) {
                 y = y + 1;
                 // Only page 1 clamps at the top. On later pages, y > 0 has turnPage go back a page.
                 if ((y >= 0) & (page == 1)) {
                     y = 0;
                 }
             }
-            if (!((keycode != 0 ? instance.getGameAction(keycode) : 0) != Canvas.DOWN)) {
+            if ((keycode != 0 ? instance.getGameAction(keycode) : 0) == Canvas.DOWN) {
                 y = y - 1;
                 // Page 3 stops at -800. Pages 1 and 2 instead hand over to the next page past
                 // -1400 in turnPage.
@@ -222,10 +219,10 @@ public class PageCanvas extends Canvas implements Runnable {
                         FW.lastCommand = null;
                         Thread.sleep(100);
                         i = i + 1;
-                        if (((i >= 15) | (autoClicked == stopcmd))) {
+                        if ((i >= 15) | (autoClicked == stopcmd)) {
                             ok = 1;
                         }
-                    } while (!(ok == 1));
+                    } while (ok != 1);
                     gfx.setColor(255, 255, 255);
                     gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                     gfx.drawImage(pageImage, x, y, Graphics.TOP | Graphics.LEFT);
@@ -234,7 +231,7 @@ public class PageCanvas extends Canvas implements Runnable {
                     if ((autoClicked == stopcmd) | (exitauto == 1)) {
                         exitauto = 2;
                     }
-                } while (!(exitauto == 2));
+                } while (exitauto != 2);
             }
             if (clicked == autocmd) {
                 com = 0;
@@ -273,10 +270,10 @@ public class PageCanvas extends Canvas implements Runnable {
                         else {
                             i = i + 2;
                         }
-                        if (((i >= 150) | (autoClicked == stopcmd))) {
+                        if ((i >= 150) | (autoClicked == stopcmd)) {
                             ok = 1;
                         }
-                    } while (!(ok == 1));
+                    } while (ok != 1);
                     gfx.setColor(255, 255, 255);
                     gfx.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
                     gfx.drawImage(pageImage, x, y, Graphics.TOP | Graphics.LEFT);
@@ -285,9 +282,9 @@ public class PageCanvas extends Canvas implements Runnable {
                     if ((autoClicked == stopcmd) | (exitauto == 1)) {
                         exitauto = 2;
                     }
-                } while (!(exitauto == 2));
+                } while (exitauto != 2);
             }
-        } while (!(clicked == exitcmd));
+        } while (clicked != exitcmd);
         FW.midlet.destroyApp(true);
     }
 
