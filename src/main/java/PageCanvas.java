@@ -99,7 +99,7 @@ public class PageCanvas extends Canvas implements Runnable {
         // clicked cannot match a null before the real menus exist.
         exitcmd = new Command(new String(), Command.SCREEN, 1);
         clicked = new Command(new String(), Command.SCREEN, 1);
-        startcmd = new Command(new String(), Command.SCREEN, 1);
+        restartcmd = new Command(new String(), Command.SCREEN, 1);
         autocmd = new Command(new String(), Command.SCREEN, 1);
         stopcmd = new Command(new String(), Command.SCREEN, 1);
         autoClicked = new Command(new String(), Command.SCREEN, 1);
@@ -133,11 +133,11 @@ public class PageCanvas extends Canvas implements Runnable {
             if (com == 1) {
                 FW.displayable.removeCommand(stopcmd);
                 exitcmd = new Command("Exit", Command.EXIT, 5);
-                startcmd = new Command("Restart", Command.SCREEN, 1);
+                restartcmd = new Command("Restart", Command.SCREEN, 1);
                 autocmd = new Command("AutoScroll(Page)", Command.SCREEN, 2);
                 autolinecmd = new Command("AutoScroll(Line)", Command.SCREEN, 3);
                 FW.displayable.addCommand(exitcmd);
-                FW.displayable.addCommand(startcmd);
+                FW.displayable.addCommand(restartcmd);
                 FW.displayable.addCommand(autocmd);
                 FW.displayable.addCommand(autolinecmd);
                 if ((soundState == 1) & (res != null)) {
@@ -174,7 +174,7 @@ public class PageCanvas extends Canvas implements Runnable {
             // The value is cleared after it is read, so each command is acted on once.
             clicked = FW.lastCommand;
             FW.lastCommand = null;
-            if (clicked == startcmd) {
+            if (clicked == restartcmd) {
                 y = 0;
                 pageImage = Image.createImage("/1.png");
                 page = 1;
@@ -193,7 +193,7 @@ public class PageCanvas extends Canvas implements Runnable {
                 do {
                     if (com == 0) {
                         FW.displayable.removeCommand(exitcmd);
-                        FW.displayable.removeCommand(startcmd);
+                        FW.displayable.removeCommand(restartcmd);
                         FW.displayable.removeCommand(autocmd);
                         FW.displayable.removeCommand(autolinecmd);
                         FW.displayable.removeCommand(playscmd);
@@ -239,7 +239,7 @@ public class PageCanvas extends Canvas implements Runnable {
                 do {
                     if (com == 0) {
                         FW.displayable.removeCommand(exitcmd);
-                        FW.displayable.removeCommand(startcmd);
+                        FW.displayable.removeCommand(restartcmd);
                         FW.displayable.removeCommand(autocmd);
                         FW.displayable.removeCommand(autolinecmd);
                         FW.displayable.removeCommand(playscmd);
@@ -308,7 +308,7 @@ public class PageCanvas extends Canvas implements Runnable {
     public static Command clicked;
     public static Command autoClicked;
     public static Command exitcmd;
-    public static Command startcmd;
+    public static Command restartcmd;
     public static Command autocmd;
     public static Command autolinecmd;
     public static Command stopcmd;

@@ -17,7 +17,7 @@ public class JobsTest {
 
     @After
     public void restart() throws Exception {
-        Handset.choose(PageCanvas.startcmd);
+        Handset.choose(PageCanvas.restartcmd);
         Handset.waitFor(() -> PageCanvas.page == 1 && PageCanvas.y == 0
                 && Handset.menu().equals(Handset.MENU));
     }
@@ -59,7 +59,7 @@ public class JobsTest {
         Handset.press(Canvas.DOWN);
         Handset.waitFor(() -> PageCanvas.page == 2);
         Handset.release(Canvas.DOWN);
-        Handset.choose(PageCanvas.startcmd);
+        Handset.choose(PageCanvas.restartcmd);
         Handset.waitFor(() -> PageCanvas.page == 1);
         assertEquals(0, PageCanvas.y);
     }
