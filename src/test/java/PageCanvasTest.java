@@ -8,8 +8,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-// The jobs on one started MIDlet; each test leaves it on page 1 at y = 0 with the normal menu.
-public class JobsTest {
+// The reader on one started MIDlet; each test leaves it on page 1 at y = 0 with the normal menu.
+public class PageCanvasTest {
     @BeforeClass
     public static void start() throws Exception {
         Handset.start();
